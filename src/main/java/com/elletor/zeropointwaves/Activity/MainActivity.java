@@ -1,5 +1,6 @@
 package com.elletor.zeropointwaves.Activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,6 +20,8 @@ import android.widget.ToggleButton;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.elletor.zeropointwaves.App;
 import com.elletor.zeropointwaves.Data.entity.Sveglia;
@@ -28,6 +31,7 @@ import com.elletor.zeropointwaves.Helper.SensoriHelper;
 import com.elletor.zeropointwaves.R;
 import com.elletor.zeropointwaves.Receiver.AlarmBroadcastReceiver;
 import com.elletor.zeropointwaves.Utility.AdMobs;
+import com.elletor.zeropointwaves.Utility.Constants;
 
 public class MainActivity extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener{
     private SensoriHelper sensoriHelper;
@@ -122,6 +126,9 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
     }
 
     private void richiestaPermessi() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, Constants.PERMISSIONS.OTHER_PERMISSIONS);
+        }
     }
 
     @Override

@@ -1,10 +1,12 @@
 package com.elletor.zeropointwaves.Helper;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -19,6 +21,7 @@ public class NotificationHelper {
     public static void createNotification(Context context){
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        createChannel(context, notificationManager);
 
         NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
                     .setContentTitle(context.getString(R.string.services_are_disabled))
@@ -61,6 +64,7 @@ public class NotificationHelper {
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        createChannel(context, notificationManager);
 
         NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setContentTitle(context.getString(R.string.app_name))
@@ -101,6 +105,14 @@ public class NotificationHelper {
 
         //update notification
         notificationManager.notify(1, mNotifyBuilder.build());
+    }
+
+    // From Android 8 a notification is posted only on a channel that exists.
+    private static void createChannel(Context context, NotificationManager notificationManager) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     public static void cancelNotification(Context context)

@@ -516,7 +516,9 @@ public class Sveglia {
         try {
             // Walks forward day by day from today. i is the day offset, written into each matching
             // alarm's data in memory. Example: today 5 with alarms only on day 1 steps 5, 6, 0, 1,
-            // giving i = 3. The contains test runs on the raw JSON string.
+            // giving i = 3. A day whose alarms have all started already is passed over, so today's
+            // started alarm is found again a week later at the latest. The contains test runs on
+            // the raw JSON string.
             while( nextAlarmsList.size() == 0 )
             {
                 for(Sveglia s : alarms)
@@ -529,6 +531,9 @@ public class Sveglia {
                         s.data = sdf.format(nextAlarmCal.getTime());
                         nextAlarmsList.add(s);
                     }
+                }
+                if (CheckStartDateTimeAlarmListWithToday(nextAlarmsList) == null) {
+                    nextAlarmsList.clear();
                 }
 
                 if (nextAlarmsList.size() == 0) {
