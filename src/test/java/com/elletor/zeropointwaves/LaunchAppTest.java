@@ -12,8 +12,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.elletor.zeropointwaves.Activity.MainActivity;
 
@@ -26,7 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -59,8 +56,7 @@ public class LaunchAppTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
 
         View decor = main.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collectTexts(decor, texts);
+        List<String> texts = texts(decor);
         System.out.println("Screen: " + main.getClass().getName());
         for (String text : texts) {
             System.out.println("  " + text);
@@ -75,19 +71,5 @@ public class LaunchAppTest extends AppTestBase {
 
         assertEquals(MainActivity.class, main.getClass());
         assertTrue(texts.contains(main.getString(R.string.disable_services)));
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }
