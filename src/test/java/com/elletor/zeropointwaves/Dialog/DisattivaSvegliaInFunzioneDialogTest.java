@@ -1,0 +1,48 @@
+package com.elletor.zeropointwaves.Dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.elletor.zeropointwaves.Activity.SveglieActivity;
+import com.elletor.zeropointwaves.AppTestBase;
+import com.elletor.zeropointwaves.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class DisattivaSvegliaInFunzioneDialogTest extends AppTestBase {
+    private final StringBuilder answers = new StringBuilder();
+
+    private void answer(int button) {
+        SveglieActivity host = Robolectric.buildActivity(SveglieActivity.class).setup().get();
+        DisattivaSvegliaInFunzioneDialog dialog = DisattivaSvegliaInFunzioneDialog.newInstance(
+                new DisattivaSvegliaInFunzioneDialog.SvegliaInFunzionaCallback() {
+                    @Override
+                    public void onAccept() {
+                        answers.append("accept");
+                    }
+
+                    @Override
+                    public void onRefuse() {
+                        answers.append("refuse");
+                    }
+                });
+        dialog.show(host.getSupportFragmentManager(), "sveglia_in_funzione");
+        idle();
+        dialog.getView().findViewById(button).performClick();
+        idle();
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void okAccepts() {
+        answer(R.id.tvDisattivaOk);
+        assertEquals("accept", answers.toString());
+    }
+
+    @Test
+    public void cancelRefuses() {
+        answer(R.id.tvDisattivaCancel);
+        assertEquals("refuse", answers.toString());
+    }
+}
