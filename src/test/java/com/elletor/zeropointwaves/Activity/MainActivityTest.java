@@ -25,6 +25,7 @@ import android.widget.ToggleButton;
 
 import com.elletor.zeropointwaves.AppTestBase;
 import com.elletor.zeropointwaves.Data.entity.Sveglia;
+import com.elletor.zeropointwaves.Helper.SensoriHelper;
 import com.elletor.zeropointwaves.R;
 
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 public class MainActivityTest extends AppTestBase {
@@ -73,6 +75,19 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, next.getVisibility());
         assertEquals(main.getString(R.string.next_sveglia_activation, date(1) + " 15:00"), next.getText().toString());
         assertEquals(1, ((RelativeLayout) main.findViewById(R.id.rlAdView)).getChildCount());
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("HH:mm", Locale.ITALY).format(new Date());
+    }
+
+    @Test
+    public void runningManualAlarmShowsToggleOn() {
+        SensoriHelper.getInstance().disableSensori(app(), true);
+        startMain();
+        assertTrue(((ToggleButton) main.findViewById(R.id.tbStartStop)).isChecked());
+        assertEquals(main.getString(R.string.enable_services), ((TextView) main.findViewById(R.id.tvStartStop)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.tvNextSveglia).getVisibility());
     }
 
     @Test
@@ -117,15 +132,17 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.tvNextSveglia).getVisibility());
         assertEquals(main.getString(R.string.enable_services), ((TextView) main.findViewById(R.id.tvStartStop)).getText().toString());
 
+        String before = now();
         toggle.performClick();
         idle();
+        String after = now();
         assertTrue(wifi().isWifiEnabled());
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
         assertNull(shadowOf(notifications).getNotification(1));
         assertNull(app().db.svegliaSource().getSvegliaManuale());
         Sveglia closed = app().db.svegliaSource().getSveglia(manuale.id_sveglia);
         assertEquals(-1, closed.getStato());
-        assertEquals(new SimpleDateFormat("HH:mm", Locale.ITALY).format(new java.util.Date()), closed.ora_fine);
+        assertTrue(closed.ora_fine.equals(before) || closed.ora_fine.equals(after));
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app().getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
         assertEquals(tomorrow.getStartAlarmDateTime(), alarm.getTriggerAtMs());
     }
