@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elletor.zeropointwaves.AppTestBase;
@@ -50,6 +51,14 @@ public class SveglieActivityTest extends AppTestBase {
     private boolean shows(int message) {
         idle();
         return texts(list.getWindow().getDecorView()).contains(list.getString(message));
+    }
+
+    @Test
+    public void upButtonShowsAndCloses() {
+        open();
+        assertTrue((list.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        shadowOf(list).clickMenuItem(android.R.id.home);
+        assertTrue(list.isFinishing());
     }
 
     @Test
