@@ -9,6 +9,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.elletor.zeropointwaves.Data.AppDatabase;
+import com.elletor.zeropointwaves.Utility.Constants;
 
 import java.io.File;
 
@@ -57,7 +58,7 @@ public class App extends Application {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            Log.e("ZPWLOG", e.getMessage());
+            Log.e(Constants.ZPW_LOG, e.getMessage());
             return "";
         }
     }
