@@ -2,11 +2,15 @@ package com.elletor.zeropointwaves;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlarmManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elletor.zeropointwaves.Activity.MainActivity;
 import com.elletor.zeropointwaves.Data.AppDatabase;
 import com.elletor.zeropointwaves.Data.entity.Sveglia;
 import com.elletor.zeropointwaves.Helper.AlarmHelper;
@@ -20,7 +24,9 @@ import com.elletor.zeropointwaves.Utility.AdMobs;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -83,6 +89,11 @@ public abstract class AppTestBase {
         return new SimpleDateFormat("EEEE", Locale.ENGLISH).format(cal.getTime());
     }
 
+    /** Week days as the app stores them: a JSON array. */
+    protected static String days(String... days) {
+        return "[\"" + String.join("\",\"", days) + "\"]";
+    }
+
     /** Stores an active alarm: on a date, or on the week days given as a JSON array. */
     protected Sveglia storeSveglia(String nome, String from, String to, String data, String giorni) {
         Sveglia s = new Sveglia();
@@ -94,6 +105,17 @@ public abstract class AppTestBase {
         s.setStato(1);
         app().db.svegliaSource().saveSveglia(s);
         return s;
+    }
+
+    protected ScheduledAlarm nextScheduledAlarm() {
+        return shadowOf(app().getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+    }
+
+    /** MainActivity with its permission and battery-optimisation exemption already granted. */
+    protected MainActivity startMainActivity() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app().getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app().getPackageName(), true);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     protected static List<String> texts(View view) {

@@ -53,7 +53,7 @@ public class LaunchAppTest extends AppTestBase {
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(app().getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app().getPackageName(), true);
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         View decor = main.getWindow().getDecorView();
         List<String> texts = texts(decor);

@@ -8,14 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.os.PowerManager;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -30,7 +28,6 @@ import com.elletor.zeropointwaves.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -39,12 +36,6 @@ import java.util.Locale;
 
 public class MainActivityTest extends AppTestBase {
     private MainActivity main;
-
-    private void startMain() {
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(app().getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app().getPackageName(), true);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
 
     private int icon(int id) {
         return shadowOf(((TextView) main.findViewById(id)).getCompoundDrawables()[1]).getCreatedFromResId();
@@ -64,7 +55,7 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(telephony).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), telephony);
         storeSveglia("Tomorrow", "15:00", "16:00", date(1), null);
 
-        startMain();
+        main = startMainActivity();
 
         assertFalse(((ToggleButton) main.findViewById(R.id.tbStartStop)).isChecked());
         assertEquals(main.getString(R.string.disable_services), ((TextView) main.findViewById(R.id.tvStartStop)).getText().toString());
@@ -84,7 +75,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void runningManualAlarmShowsToggleOn() {
         SensoriHelper.getInstance().disableSensori(app(), true);
-        startMain();
+        main = startMainActivity();
         assertTrue(((ToggleButton) main.findViewById(R.id.tbStartStop)).isChecked());
         assertEquals(main.getString(R.string.enable_services), ((TextView) main.findViewById(R.id.tvStartStop)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.tvNextSveglia).getVisibility());
@@ -92,14 +83,14 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void deniedPermissionClosesScreen() {
-        startMain();
+        main = startMainActivity();
         main.onRequestPermissionsResult(2, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(main.isFinishing());
     }
 
     @Test
     public void cancelledPermissionRequestClosesScreen() {
-        startMain();
+        main = startMainActivity();
         main.onRequestPermissionsResult(2, new String[0], new int[0]);
         assertTrue(main.isFinishing());
     }
@@ -116,7 +107,7 @@ public class MainActivityTest extends AppTestBase {
         wifi().setWifiEnabled(true);
         BluetoothAdapter.getDefaultAdapter().enable();
         Sveglia tomorrow = storeSveglia("Tomorrow", "15:00", "16:00", date(1), null);
-        startMain();
+        main = startMainActivity();
         ToggleButton toggle = main.findViewById(R.id.tbStartStop);
         NotificationManager notifications = app().getSystemService(NotificationManager.class);
 
@@ -143,13 +134,12 @@ public class MainActivityTest extends AppTestBase {
         Sveglia closed = app().db.svegliaSource().getSveglia(manuale.id_sveglia);
         assertEquals(-1, closed.getStato());
         assertTrue(closed.ora_fine.equals(before) || closed.ora_fine.equals(after));
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app().getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
-        assertEquals(tomorrow.getStartAlarmDateTime(), alarm.getTriggerAtMs());
+        assertEquals(tomorrow.getStartAlarmDateTime(), nextScheduledAlarm().getTriggerAtMs());
     }
 
     @Test
     public void menuOpensAlarmListAndPinDialog() {
-        startMain();
+        main = startMainActivity();
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_orari));
         assertEquals(SveglieActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 

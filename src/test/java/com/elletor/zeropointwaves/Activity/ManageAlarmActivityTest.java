@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -106,8 +105,7 @@ public class ManageAlarmActivityTest extends AppTestBase {
         assertNull(gym.data);
         assertEquals(1, gym.getStato());
         assertTrue(form.isFinishing());
-        AlarmManager alarms = app().getSystemService(AlarmManager.class);
-        assertEquals(Sveglia.GetNextSveglia().getStartAlarmDateTime(), shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(Sveglia.GetNextSveglia().getStartAlarmDateTime(), nextScheduledAlarm().getTriggerAtMs());
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Switch;
@@ -89,13 +88,12 @@ public class SveglieActivityTest extends AppTestBase {
 
         row("Trip").findViewById(R.id.sSvegliaAttiva).performClick();
         assertEquals(1, stato(trip));
-        AlarmManager alarms = app().getSystemService(AlarmManager.class);
-        assertEquals(trip.getStartAlarmDateTime(), shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(trip.getStartAlarmDateTime(), nextScheduledAlarm().getTriggerAtMs());
     }
 
     @Test
     public void runningAlarmCannotBeTurnedOffNorDeleted() {
-        Sveglia running = storeSveglia("Running", "11:00", "14:00", null, "[\"" + weekDay(0) + "\"]");
+        Sveglia running = storeSveglia("Running", "11:00", "14:00", null, days(weekDay(0)));
         open();
         row("Running").findViewById(R.id.sSvegliaAttiva).performClick();
         assertTrue(shows(R.string.error_disabling_sveglia));

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.os.PowerManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,7 +15,6 @@ import com.elletor.zeropointwaves.Helper.SecurityHelper;
 import com.elletor.zeropointwaves.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class PinDialogTest extends AppTestBase {
     private PinDialog dialog;
@@ -27,9 +23,7 @@ public class PinDialogTest extends AppTestBase {
         if (storedPin != null) {
             app().db.parametriSource().saveParametro(new Parametro("pin", SecurityHelper.getInstance().hashPin(storedPin)));
         }
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(app().getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app().getPackageName(), true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMainActivity();
         dialog = new PinDialog();
         dialog.show(main.getSupportFragmentManager(), "pin");
         idle();

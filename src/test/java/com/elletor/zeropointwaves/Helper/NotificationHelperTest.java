@@ -28,7 +28,7 @@ public class NotificationHelperTest extends AppTestBase {
     public void updateReplacesTextWithRunningAlarmEnd() {
         assertEquals("Radios off by hand", updatedText());
 
-        Sveglia running = storeSveglia("Running", "11:00", "14:00", null, "[\"" + weekDay(0) + "\"]");
+        Sveglia running = storeSveglia("Running", "11:00", "14:00", null, days(weekDay(0)));
         app().db.parametriSource().saveParametro(new Parametro("current_alarm", running.id_sveglia));
         assertEquals(app().getString(R.string.notification_sensor_renabled) + " 14:00", updatedText());
     }

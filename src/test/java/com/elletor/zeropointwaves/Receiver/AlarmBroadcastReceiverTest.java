@@ -27,10 +27,6 @@ import java.util.Locale;
 
 public class AlarmBroadcastReceiverTest extends AppTestBase {
 
-    private ScheduledAlarm scheduled() {
-        return shadowOf(app().getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
-    }
-
     private static String action(ScheduledAlarm alarm) {
         return shadowOf(alarm.operation).getSavedIntent().getAction();
     }
@@ -55,10 +51,10 @@ public class AlarmBroadcastReceiverTest extends AppTestBase {
         wifi.setWifiEnabled(true);
         BluetoothAdapter.getDefaultAdapter().enable();
         // Weekly on today's week day; today's run has already ended, so the next is in a week.
-        Sveglia weekly = storeSveglia("Weekly", "09:00", "10:00", null, "[\"" + weekDay(0) + "\"]");
+        Sveglia weekly = storeSveglia("Weekly", "09:00", "10:00", null, days(weekDay(0)));
         AlarmHelper.getInstance(app()).setAlarm(true);
-        assertEquals("START_ALARM", action(scheduled()));
-        assertEquals(at(date(7), "09:00"), scheduled().getTriggerAtMs());
+        assertEquals("START_ALARM", action(nextScheduledAlarm()));
+        assertEquals(at(date(7), "09:00"), nextScheduledAlarm().getTriggerAtMs());
 
         fireNext();
         assertEquals(weekly.id_sveglia, currentAlarm());
@@ -67,16 +63,16 @@ public class AlarmBroadcastReceiverTest extends AppTestBase {
         Notification notification = shadowOf(app().getSystemService(NotificationManager.class)).getNotification(1);
         assertEquals(app().getString(R.string.notification_sensor_renabled) + " 10:00",
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals("STOP_ALARM", action(scheduled()));
-        assertEquals(at(date(0), "10:00"), scheduled().getTriggerAtMs());
+        assertEquals("STOP_ALARM", action(nextScheduledAlarm()));
+        assertEquals(at(date(0), "10:00"), nextScheduledAlarm().getTriggerAtMs());
 
         fireNext();
         assertEquals("", currentAlarm());
         assertTrue(wifi.isWifiEnabled());
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
         assertNull(shadowOf(app().getSystemService(NotificationManager.class)).getNotification(1));
-        assertEquals("START_ALARM", action(scheduled()));
-        assertEquals(at(date(7), "09:00"), scheduled().getTriggerAtMs());
+        assertEquals("START_ALARM", action(nextScheduledAlarm()));
+        assertEquals(at(date(7), "09:00"), nextScheduledAlarm().getTriggerAtMs());
     }
 
     @Test
@@ -87,6 +83,6 @@ public class AlarmBroadcastReceiverTest extends AppTestBase {
 
         fireNext();
         assertNull(currentAlarm());
-        assertNull(scheduled());
+        assertNull(nextScheduledAlarm());
     }
 }

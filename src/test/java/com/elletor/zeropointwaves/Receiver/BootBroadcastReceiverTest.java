@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -23,14 +22,14 @@ public class BootBroadcastReceiverTest extends AppTestBase {
     private ScheduledAlarm bootAndGetScheduled() {
         app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
-        return shadowOf(app().getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+        return nextScheduledAlarm();
     }
 
     @Test
     public void runningAlarmGetsItsEndScheduledAndRadiosOff() {
         WifiManager wifi = app().getSystemService(WifiManager.class);
         wifi.setWifiEnabled(true);
-        Sveglia running = storeSveglia("Running", "11:00", "14:00", null, "[\"" + weekDay(0) + "\"]");
+        Sveglia running = storeSveglia("Running", "11:00", "14:00", null, days(weekDay(0)));
         app().db.parametriSource().saveParametro(new Parametro("current_alarm", running.id_sveglia));
 
         ScheduledAlarm alarm = bootAndGetScheduled();
@@ -44,7 +43,7 @@ public class BootBroadcastReceiverTest extends AppTestBase {
         WifiManager wifi = app().getSystemService(WifiManager.class);
         wifi.setWifiEnabled(false);
         app().db.parametriSource().saveParametro(new Parametro("wifi", "true"));
-        Sveglia ended = storeSveglia("Ended", "09:00", "10:00", null, "[\"" + weekDay(0) + "\"]");
+        Sveglia ended = storeSveglia("Ended", "09:00", "10:00", null, days(weekDay(0)));
         app().db.parametriSource().saveParametro(new Parametro("current_alarm", ended.id_sveglia));
         Sveglia trip = storeSveglia("Trip", "15:00", "16:00", date(1), null);
 

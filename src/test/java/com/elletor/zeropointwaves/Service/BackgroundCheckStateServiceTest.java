@@ -3,7 +3,6 @@ package com.elletor.zeropointwaves.Service;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.content.Intent;
 
 import com.elletor.zeropointwaves.AppTestBase;
@@ -34,8 +33,7 @@ public class BackgroundCheckStateServiceTest extends AppTestBase {
                 Robolectric.buildService(BackgroundCheckStateService.class, intent).create().startCommand(0, 1);
 
         assertEquals(declared + 1, registeredAlarmReceivers());
-        assertEquals(trip.getStartAlarmDateTime(),
-                shadowOf(app().getSystemService(AlarmManager.class)).peekNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(trip.getStartAlarmDateTime(), nextScheduledAlarm().getTriggerAtMs());
 
         service.destroy();
         assertEquals(declared, registeredAlarmReceivers());

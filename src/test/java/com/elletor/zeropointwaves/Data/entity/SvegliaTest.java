@@ -20,10 +20,6 @@ public class SvegliaTest extends AppTestBase {
         return s;
     }
 
-    private static String days(String... days) {
-        return "[\"" + String.join("\",\"", days) + "\"]";
-    }
-
     @Test
     public void activationIsRefusedOnOverlapOfSharedDays() {
         Sveglia stored = storeSveglia("Stored", "09:00", "10:00", null, days(weekDay(3)));
