@@ -79,7 +79,9 @@ public class ManageAlarmActivityTest extends AppTestBase {
         return app().db.svegliaSource().getAllSveglie();
     }
 
+    /** The drawable the day button shows; no theme tint may cover it. */
     private int background(int button) {
+        assertNull(form.findViewById(button).getBackgroundTintList());
         return shadowOf(form.findViewById(button).getBackground()).getCreatedFromResId();
     }
 
