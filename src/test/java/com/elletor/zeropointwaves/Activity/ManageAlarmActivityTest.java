@@ -81,8 +81,9 @@ public class ManageAlarmActivityTest extends AppTestBase {
 
     /** The drawable the day button shows; no theme tint may cover it. */
     private int background(int button) {
-        assertNull(form.findViewById(button).getBackgroundTintList());
-        return shadowOf(form.findViewById(button).getBackground()).getCreatedFromResId();
+        View day = form.findViewById(button);
+        assertNull(day.getBackgroundTintList());
+        return shadowOf(day.getBackground()).getCreatedFromResId();
     }
 
     @Test
