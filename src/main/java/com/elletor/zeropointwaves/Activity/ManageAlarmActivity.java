@@ -340,7 +340,8 @@ public class ManageAlarmActivity extends AppCompatActivity implements View.OnCli
                         return false;
                     }
                     // The date must be stored before checkAlarmTime, because that method reads
-                    // alarm.data rather than the text view.
+                    // alarm.data rather than the text view. A one-time alarm keeps no repeat days.
+                    alarm.giorni = null;
                     alarm.data = selectedDate.getText().toString();
                 }
 

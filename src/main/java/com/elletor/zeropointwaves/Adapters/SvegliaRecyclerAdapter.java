@@ -111,7 +111,9 @@ public class SvegliaRecyclerAdapter extends RecyclerView.Adapter<SvegliaRecycler
             // hidden and the icon shown, and the reverse otherwise.
             svegliaViewHolder.sSvegliaAttiva.setVisibility(_deleteMode ? View.GONE : View.VISIBLE);
             // The switch is on only when stato is 1 and the alarm has not elapsed. An elapsed
-            // alarm therefore looks off even if it is stored as active.
+            // alarm therefore looks off even if it is stored as active. The recycled row's old
+            // listener is removed first, so setting the state reports no alarm.
+            svegliaViewHolder.sSvegliaAttiva.setOnCheckedChangeListener(null);
             svegliaViewHolder.sSvegliaAttiva.setChecked(sveglia.getStato() == 1 && !sveglia.isElapsed());
             svegliaViewHolder.sSvegliaAttiva.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

@@ -49,6 +49,9 @@ public class DisattivaSvegliaInFunzioneDialog extends DialogFragment implements 
     @Override
     public void onClick(View v) {
         dismiss();
+        // A dialog the system rebuilt, after a rotation say, has no callback: it only closes.
+        if (callback == null)
+            return;
 
         switch (v.getId())
         {

@@ -96,6 +96,8 @@ public class AlarmHelper {
 
         if (nextPendingIntentOperation == null) {
             Intent myIntent = new Intent(context, AlarmBroadcastReceiver.class);
+            //con una sveglia in corso è programmato il suo STOP, altrimenti il prossimo START
+            myIntent.setAction(isAlarmManagerWorking() ? "STOP_ALARM" : "START_ALARM");
             nextPendingIntentOperation = PendingIntent.getBroadcast(context, 1, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 

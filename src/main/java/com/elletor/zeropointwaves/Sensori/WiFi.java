@@ -110,8 +110,9 @@ public class WiFi extends Sensore {
             final String action = intent.getAction();
 
             // Any network state change triggers this, not only connecting. When WiFi is already
-            // off, it only re-registers the listener.
-            if (action != null && action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
+            // off, it only re-registers the listener. The sticky state delivered at registration
+            // is skipped, or each registration would trigger the next.
+            if (action != null && action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION) && !isInitialStickyBroadcast()) {
                 disableSensore(false);
             }
         }

@@ -39,6 +39,9 @@ public class BackgroundCheckStateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         Log.d(TAG, "Start command");
+        // A sticky service recreated by the system gets a null intent, so no alarm id.
+        if (intent == null)
+            return START_STICKY;
         shouldRestartService = intent.getBooleanExtra(ExtraIntent.SHOULD_RESTART_SERVICE,false);
         String alarmToStart = intent.getStringExtra(ExtraIntent.NEXT_ALARM_TO_START);
         // A receiver is registered only when a non-empty alarm id arrives; with no id nothing is
@@ -69,11 +72,12 @@ public class BackgroundCheckStateService extends Service {
     }
 
     /**
-     * Each call creates a new receiver and keeps only the newest in the field, so
-     * stopAlarmBroadcastReceiver unregisters that one.
+     * Each call unregisters the receiver of the previous start and registers a new one, kept in
+     * the field for stopAlarmBroadcastReceiver.
      */
     private void startAlarmBroadcastReceiver(String... intentActions){
         Log.i(TAG,"start alarm broadcast receiver");
+        stopAlarmBroadcastReceiver();
         alarmBroadcastReceiver = new AlarmBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         for (String action : intentActions)

@@ -41,8 +41,8 @@ public class AdMobs implements View.OnClickListener {
 
     private App app = App.getInstance();
     /**
-     * The activity is read once, when the singleton is built; every later view, intent and
-     * settings lookup uses that same activity.
+     * The activity in the foreground, read again by each getInstance; views, intents and settings
+     * lookups use it.
      */
     private Activity activity = app.getCurrentActivity();
     private Map<AdSize, Map<Integer, String>> adMap;
@@ -57,6 +57,7 @@ public class AdMobs implements View.OnClickListener {
         if(instance == null) {
             instance = new AdMobs();
         }
+        instance.activity = instance.app.getCurrentActivity();
         return instance;
     }
 

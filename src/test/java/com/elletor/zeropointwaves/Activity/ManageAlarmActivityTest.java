@@ -141,6 +141,18 @@ public class ManageAlarmActivityTest extends AppTestBase {
         assertEquals("[\"Monday\",\"Friday\"]", saved.giorni);
     }
 
+    @Test
+    public void repeatingAlarmChangedToOneDateDropsItsDays() {
+        Sveglia gym = storeSveglia("Gym", "15:00", "16:00", null, "[\"Monday\"]");
+        open(gym.id_sveglia);
+        ((Switch) form.findViewById(R.id.sAlarmType)).setChecked(false);
+        pickDate(2);
+        save();
+        Sveglia saved = app().db.svegliaSource().getSveglia(gym.id_sveglia);
+        assertEquals(date(2), saved.data);
+        assertNull(saved.giorni);
+    }
+
     private void assertRefused(int label) {
         save();
         assertEquals(View.VISIBLE, form.findViewById(label).getVisibility());

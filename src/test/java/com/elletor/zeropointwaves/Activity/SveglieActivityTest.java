@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elletor.zeropointwaves.AppTestBase;
 import com.elletor.zeropointwaves.Data.entity.Sveglia;
+import com.elletor.zeropointwaves.Helper.AlarmHelper;
 import com.elletor.zeropointwaves.R;
 
 import org.junit.Test;
@@ -89,6 +90,33 @@ public class SveglieActivityTest extends AppTestBase {
         row("Trip").findViewById(R.id.sSvegliaAttiva).performClick();
         assertEquals(1, stato(trip));
         assertEquals(trip.getStartAlarmDateTime(), nextScheduledAlarm().getTriggerAtMs());
+    }
+
+    @Test
+    public void turningOffTheOnlyAlarmAfterARestartCancelsItsStart() {
+        Sveglia trip = storeSveglia("Trip", "15:00", "16:00", date(3), null);
+        AlarmHelper.getInstance(app()).setAlarm(true);
+        AlarmHelper.instance = null;
+        open();
+        row("Trip").findViewById(R.id.sSvegliaAttiva).performClick();
+        assertEquals(0, stato(trip));
+        assertNull(nextScheduledAlarm());
+    }
+
+    @Test
+    public void recycledRowTogglesNoAlarm() {
+        Sveglia on = storeSveglia("On", "15:00", "16:00", date(3), null);
+        Sveglia off = storeSveglia("Off", "17:00", "18:00", date(3), null);
+        off.setStato(0);
+        app().db.svegliaSource().updateSveglia(off);
+        open();
+        RecyclerView rv = list.findViewById(R.id.rvSveglie);
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(1, stato(on));
+        assertEquals(0, stato(off));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.elletor.zeropointwaves.Service;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Intent;
 
 import com.elletor.zeropointwaves.AppTestBase;
@@ -36,6 +37,14 @@ public class BackgroundCheckStateServiceTest extends AppTestBase {
         assertEquals(trip.getStartAlarmDateTime(), nextScheduledAlarm().getTriggerAtMs());
 
         service.destroy();
+        assertEquals(declared, registeredAlarmReceivers());
+    }
+
+    @Test
+    public void restartWithoutIntentRegistersNothing() {
+        long declared = registeredAlarmReceivers();
+        BackgroundCheckStateService service = Robolectric.buildService(BackgroundCheckStateService.class).create().get();
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, Service.START_FLAG_RETRY, 1));
         assertEquals(declared, registeredAlarmReceivers());
     }
 }

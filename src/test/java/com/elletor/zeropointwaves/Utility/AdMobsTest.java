@@ -81,4 +81,12 @@ public class AdMobsTest extends AppTestBase {
         assertNull(ReflectionHelpers.getField(fresh, "request"));
         assertTrue(fresh != preloaded);
     }
+
+    @Test
+    public void bannerBelongsToTheActivityNowShown() {
+        SveglieActivity next = Robolectric.buildActivity(SveglieActivity.class).setup().get();
+        shadowOf(next.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ImageView banner = (ImageView) AdMobs.getInstance().createAdView(Constants.AdMobsType.BOTTOM_BANNER);
+        assertTrue(banner.getContext() == next);
+    }
 }

@@ -16,7 +16,7 @@ public class DaysComparator implements Comparator<String> {
         final int calendar2 = DateUtils.dayStringToCalendar(dateString2);
 
         // Compare the two dates
-        return calendar1 < calendar2 ? -1 : 1;
+        return Integer.compare(calendar1, calendar2);
     }
 
 }

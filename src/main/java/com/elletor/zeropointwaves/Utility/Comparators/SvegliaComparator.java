@@ -19,6 +19,6 @@ public class SvegliaComparator implements Comparator<Sveglia> {
 
         final Long start1 = alarm1.getStartAlarmDateTime();
         final Long start2 = alarm2.getStartAlarmDateTime();
-        return start1 < start2 ? -1 : 1;
+        return start1.compareTo(start2);
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.elletor.zeropointwaves.AppTestBase;
+import com.elletor.zeropointwaves.Utility.Comparators.DaysComparator;
+import com.elletor.zeropointwaves.Utility.Comparators.SvegliaComparator;
 
 import org.junit.Test;
 
@@ -82,5 +84,11 @@ public class SvegliaTest extends AppTestBase {
         assertEquals(date(0), sveglia("09:00", "10:00", null, days(weekDay(0), weekDay(5))).getStartAlarmDate());
         assertEquals(date(5), sveglia("09:00", "10:00", null, days(weekDay(5))).getStartAlarmDate());
         assertEquals(date(2), sveglia("09:00", "10:00", null, days(weekDay(6), weekDay(2))).getStartAlarmDate());
+    }
+
+    @Test
+    public void equalValuesSortAsEqual() {
+        assertEquals(0, new DaysComparator().compare("Monday", "Monday"));
+        assertEquals(0, new SvegliaComparator().compare(sveglia("15:00", "16:00", date(2), null), sveglia("15:00", "17:00", date(2), null)));
     }
 }
