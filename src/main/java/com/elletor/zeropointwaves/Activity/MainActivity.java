@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
             intent.setData(Uri.parse("package:" + getPackageName()));
             intent.setFlags(0);
             try {
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, Constants.PERMISSIONS.MY_IGNORE_OPTIMIZATION_REQUEST);
             } catch (Exception e) {
                 // If no activity can handle the exemption request, the screen is still built
                 // rather than left empty.
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (requestCode == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (requestCode == Constants.PERMISSIONS.MY_IGNORE_OPTIMIZATION_REQUEST && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
             if (powerManager.isIgnoringBatteryOptimizations(getPackageName())) {
                 initLayout();
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 2) {
+        if (requestCode == Constants.PERMISSIONS.OTHER_PERMISSIONS) {
             // An empty result means the request was cancelled, so it is treated like a denial. Any
             // single denied permission closes the activity.
             if (grantResults.length > 0) {
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         setNextAlarmLabel(App.getInstance().db.svegliaSource().getSvegliaManuale() != null);
 
         AdMobs adMobs = AdMobs.getInstance();
-        View adView = adMobs.createAdView(0);
+        View adView = adMobs.createAdView(Constants.AdMobsType.BOTTOM_BANNER);
         if (adView != null) {
             // Old views are cleared first, since onResume can run this many times and would
             // otherwise stack ads.

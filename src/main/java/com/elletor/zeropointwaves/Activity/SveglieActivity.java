@@ -19,6 +19,7 @@ import com.elletor.zeropointwaves.Data.entity.Sveglia;
 import com.elletor.zeropointwaves.Dialog.DisattivaSvegliaInFunzioneDialog;
 import com.elletor.zeropointwaves.Helper.AlarmHelper;
 import com.elletor.zeropointwaves.R;
+import com.elletor.zeropointwaves.Utility.Constants.STATO_SVEGLIA;
 
 import io.reactivex.functions.Consumer;
 
@@ -68,7 +69,7 @@ public class SveglieActivity extends AppCompatActivity implements View.OnClickLi
     private Consumer<Sveglia> enableDisableSveglia = new Consumer<Sveglia>() {
         @Override
         public void accept(Sveglia sveglia) {
-            boolean successChangeState = sveglia.getStato() == 1 ?
+            boolean successChangeState = sveglia.getStato() == STATO_SVEGLIA.ATTIVA ?
                     sveglia.disattivaSveglia(false) :
                     sveglia.attivaSveglia();
 
@@ -83,7 +84,7 @@ public class SveglieActivity extends AppCompatActivity implements View.OnClickLi
                 }
             } else {
                 // The error text is chosen from stato as read after the failed call.
-                if (sveglia.getStato() == 1) {
+                if (sveglia.getStato() == STATO_SVEGLIA.ATTIVA) {
                     Snackbar.make(findViewById(R.id.rlSveglie), getString(R.string.error_disabling_sveglia), Snackbar.LENGTH_LONG).show();
                 } else {
                     Snackbar.make(findViewById(R.id.rlSveglie), getString(R.string.error_enabling_sveglia), Snackbar.LENGTH_LONG).show();

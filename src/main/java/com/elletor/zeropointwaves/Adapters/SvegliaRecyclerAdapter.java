@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elletor.zeropointwaves.Data.entity.Sveglia;
 import com.elletor.zeropointwaves.R;
+import com.elletor.zeropointwaves.Utility.Constants.STATO_SVEGLIA;
 import com.elletor.zeropointwaves.Utility.StringUtils;
 
 import io.reactivex.Observable;
@@ -114,7 +115,7 @@ public class SvegliaRecyclerAdapter extends RecyclerView.Adapter<SvegliaRecycler
             // alarm therefore looks off even if it is stored as active. The recycled row's old
             // listener is removed first, so setting the state reports no alarm.
             svegliaViewHolder.sSvegliaAttiva.setOnCheckedChangeListener(null);
-            svegliaViewHolder.sSvegliaAttiva.setChecked(sveglia.getStato() == 1 && !sveglia.isElapsed());
+            svegliaViewHolder.sSvegliaAttiva.setChecked(sveglia.getStato() == STATO_SVEGLIA.ATTIVA && !sveglia.isElapsed());
             svegliaViewHolder.sSvegliaAttiva.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -10,6 +10,7 @@ import androidx.room.PrimaryKey;
 
 import com.elletor.zeropointwaves.App;
 import com.elletor.zeropointwaves.Utility.Comparators.SvegliaComparator;
+import com.elletor.zeropointwaves.Utility.Constants.STATO_SVEGLIA;
 import com.elletor.zeropointwaves.Utility.DateUtils;
 import com.elletor.zeropointwaves.Utility.StringUtils;
 
@@ -111,8 +112,8 @@ public class Sveglia {
         }
 
         // Side effect: an elapsed active alarm is switched to 0 and saved.
-        if (elapsed && this.stato == 1){
-            this.stato = 0;
+        if (elapsed && this.stato == STATO_SVEGLIA.ATTIVA){
+            this.stato = STATO_SVEGLIA.INATTIVA;
             this.save();
         }
 
@@ -120,12 +121,12 @@ public class Sveglia {
     }
 
     public void attivaSvegliaManuale(){
-        this.stato = 1;
+        this.stato = STATO_SVEGLIA.ATTIVA;
         this.save();
     }
 
     public void disattivaSvegliaManuale(){
-        this.stato = -1;
+        this.stato = STATO_SVEGLIA.ELIMINATA;
         this.save();
     }
 
@@ -229,7 +230,7 @@ public class Sveglia {
             }
         }
 
-        this.stato = 1;
+        this.stato = STATO_SVEGLIA.ATTIVA;
         return true;
     }
 
@@ -294,7 +295,7 @@ public class Sveglia {
             }
         }
 
-        this.stato = 0;
+        this.stato = STATO_SVEGLIA.INATTIVA;
         return true;
     }
 
@@ -364,7 +365,7 @@ public class Sveglia {
      */
     public boolean deleteSveglia(){
         if (disattivaSveglia(false)) {
-            this.setStato(-1);
+            this.setStato(STATO_SVEGLIA.ELIMINATA);
             return true;
         }
         return false;
