@@ -167,18 +167,18 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
             tbStartStop.setChecked(false);
             tbStartStop.setOnCheckedChangeListener(this);
         }
-        if (sensoriHelper.isSensoreEnabled(getApplicationContext(), "bluetooth"))
+        if (sensoriHelper.isSensoreEnabled(getApplicationContext(), Constants.Parametri.BLUETOOTH))
             ivBluetooth.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.ic_bluetooth_on), null, null);
         else
             ivBluetooth.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.ic_bluetooth_off), null, null);
-        if (sensoriHelper.isSensoreEnabled(getApplicationContext(), "wifi"))
+        if (sensoriHelper.isSensoreEnabled(getApplicationContext(), Constants.Parametri.WIFI))
             ivWifi.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.ic_wifi_on), null, null);
         else
             ivWifi.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.ic_wifi_off), null, null);
         // The mobile data icon is updated only when the device is rooted. Otherwise it keeps its
         // layout default.
         if (secure_settings) {
-            if (sensoriHelper.isSensoreEnabled(getApplicationContext(), "dati_mobili"))
+            if (sensoriHelper.isSensoreEnabled(getApplicationContext(), Constants.Parametri.DATI_MOBILI))
                 ivDatiMobili.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.ic_mobile_data_on), null, null);
             else
                 ivDatiMobili.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.ic_mobile_data_off), null, null);
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         Intent intent = new Intent(this, AlarmBroadcastReceiver.class);
         // The toggle is inverted relative to the action: checked means the deactivator runs, so it
         // sends STOP_ALARM, and unchecked sends START_ALARM.
-        intent.setAction(checked ? "STOP_ALARM" : "START_ALARM");
+        intent.setAction(checked ? Constants.AlarmState.STATE_STOP : Constants.AlarmState.STATE_START);
         sendBroadcast(intent);
 
         setNextAlarmLabel(checked);
@@ -256,12 +256,12 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
             SensoriHelper sensoriHelper = SensoriHelper.getInstance();
             // Only sensors that were on before deactivation get their "on" icon back. The others
             // keep the icon they already show.
-            if (sensoriHelper.wasSensoreEnabled(this, "bluetooth"))
+            if (sensoriHelper.wasSensoreEnabled(this, Constants.Parametri.BLUETOOTH))
                 ivBluetooth.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.ic_bluetooth_on), null, null);
-            if (sensoriHelper.wasSensoreEnabled(this, "wifi"))
+            if (sensoriHelper.wasSensoreEnabled(this, Constants.Parametri.WIFI))
                 ivWifi.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.ic_wifi_on), null, null);
             if (secure_settings)
-                if (sensoriHelper.wasSensoreEnabled(this, "dati_mobili"))
+                if (sensoriHelper.wasSensoreEnabled(this, Constants.Parametri.DATI_MOBILI))
                     ivDatiMobili.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.ic_mobile_data_on), null, null);
             AlarmHelper.getInstance(this).setAlarm(true);
         }

@@ -32,6 +32,7 @@ import com.elletor.zeropointwaves.Helper.AlarmHelper;
 import com.elletor.zeropointwaves.R;
 import com.elletor.zeropointwaves.Utility.AnimationUtils;
 import com.elletor.zeropointwaves.Utility.Comparators.DaysComparator;
+import com.elletor.zeropointwaves.Utility.Constants.DAYS_WEEK;
 import com.elletor.zeropointwaves.Utility.StringUtils;
 
 import java.text.ParseException;
@@ -199,31 +200,31 @@ public class ManageAlarmActivity extends AppCompatActivity implements View.OnCli
         mondayDay.setOnClickListener(dayButtonClickListener);
         // The day keys passed here must match those in dayButtonClickListener. Otherwise a stored
         // day would show as unselected and toggling would add a second, different key.
-        changeDaySelected(mondayDay, "Monday");
+        changeDaySelected(mondayDay, DAYS_WEEK.MONDAY);
 
         Button tuesdayDay = findViewById(R.id.bAlarmTuesday);
         tuesdayDay.setOnClickListener(dayButtonClickListener);
-        changeDaySelected(tuesdayDay, "Tuesday");
+        changeDaySelected(tuesdayDay, DAYS_WEEK.TUESDAY);
 
         Button wednesdayDay = findViewById(R.id.bAlarmWednesday);
         wednesdayDay.setOnClickListener(dayButtonClickListener);
-        changeDaySelected(wednesdayDay, "Wednesday");
+        changeDaySelected(wednesdayDay, DAYS_WEEK.WEDNESDAY);
 
         Button thursdayDay = findViewById(R.id.bAlarmThursday);
         thursdayDay.setOnClickListener(dayButtonClickListener);
-        changeDaySelected(thursdayDay, "Thursday");
+        changeDaySelected(thursdayDay, DAYS_WEEK.THURSDAY);
 
         Button fridayDay = findViewById(R.id.bAlarmFriday);
         fridayDay.setOnClickListener(dayButtonClickListener);
-        changeDaySelected(fridayDay, "Friday");
+        changeDaySelected(fridayDay, DAYS_WEEK.FRIDAY);
 
         Button saturdayDay = findViewById(R.id.bAlarmSaturday);
         saturdayDay.setOnClickListener(dayButtonClickListener);
-        changeDaySelected(saturdayDay, "Saturday");
+        changeDaySelected(saturdayDay, DAYS_WEEK.SATURDAY);
 
         Button sundayDay = findViewById(R.id.bAlarmSunday);
         sundayDay.setOnClickListener(dayButtonClickListener);
-        changeDaySelected(sundayDay, "Sunday");
+        changeDaySelected(sundayDay, DAYS_WEEK.SUNDAY);
 
         errorLabelMultipleDay = findViewById(R.id.tvErrorLabelSelectedMultipleDay);
     }
@@ -387,11 +388,11 @@ public class ManageAlarmActivity extends AppCompatActivity implements View.OnCli
         Drawable dr;
 
         if (isDaySelected)
-            dr = ContextCompat.getDrawable(ManageAlarmActivity.this, key.equals("Sunday")
+            dr = ContextCompat.getDrawable(ManageAlarmActivity.this, key.equals(DAYS_WEEK.SUNDAY)
                     ? R.drawable.background_checked_button_day_sunday
                     : R.drawable.background_checked_button_day);
         else
-            dr = ContextCompat.getDrawable(ManageAlarmActivity.this, key.equals("Sunday") ? R.drawable.background_button_day_sunday : R.drawable.background_button_day);
+            dr = ContextCompat.getDrawable(ManageAlarmActivity.this, key.equals(DAYS_WEEK.SUNDAY) ? R.drawable.background_button_day_sunday : R.drawable.background_button_day);
 
         bDay.setBackground(dr);
     }
@@ -401,25 +402,25 @@ public class ManageAlarmActivity extends AppCompatActivity implements View.OnCli
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.bAlarmMonday:
-                    manageDay((Button) v, "Monday");
+                    manageDay((Button) v, DAYS_WEEK.MONDAY);
                     break;
                 case R.id.bAlarmTuesday:
-                    manageDay((Button) v, "Tuesday");
+                    manageDay((Button) v, DAYS_WEEK.TUESDAY);
                     break;
                 case R.id.bAlarmWednesday:
-                    manageDay((Button) v, "Wednesday");
+                    manageDay((Button) v, DAYS_WEEK.WEDNESDAY);
                     break;
                 case R.id.bAlarmThursday:
-                    manageDay((Button) v, "Thursday");
+                    manageDay((Button) v, DAYS_WEEK.THURSDAY);
                     break;
                 case R.id.bAlarmFriday:
-                    manageDay((Button) v, "Friday");
+                    manageDay((Button) v, DAYS_WEEK.FRIDAY);
                     break;
                 case R.id.bAlarmSaturday:
-                    manageDay((Button) v, "Saturday");
+                    manageDay((Button) v, DAYS_WEEK.SATURDAY);
                     break;
                 case R.id.bAlarmSunday:
-                    manageDay((Button) v, "Sunday");
+                    manageDay((Button) v, DAYS_WEEK.SUNDAY);
                     break;
                 default:
                     break;

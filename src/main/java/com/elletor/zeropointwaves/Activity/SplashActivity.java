@@ -18,6 +18,7 @@ import com.elletor.zeropointwaves.App;
 import com.elletor.zeropointwaves.Data.entity.Parametro;
 import com.elletor.zeropointwaves.Helper.SecurityHelper;
 import com.elletor.zeropointwaves.R;
+import com.elletor.zeropointwaves.Utility.Constants.Parametri;
 import com.elletor.zeropointwaves.Utility.StringUtils;
 
 /**
@@ -35,7 +36,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
         App.getInstance().setCurrentActivity(this);
 
-        pin = App.getInstance().db.parametriSource().getParameter("pin");
+        pin = App.getInstance().db.parametriSource().getParameter(Parametri.PIN);
 
         // A missing parameter or an empty value means no pin is required, so the app continues
         // after 1000 ms.

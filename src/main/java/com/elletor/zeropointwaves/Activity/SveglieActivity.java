@@ -25,6 +25,8 @@ import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
+import static com.elletor.zeropointwaves.Utility.Constants.ZPW_LOG;
+
 /**
  * Lists the alarms, switches them on or off and, in delete mode, removes them. Every change
  * rebuilds the adapter from the database, so the list always shows stored state.
@@ -264,7 +266,7 @@ public class SveglieActivity extends AppCompatActivity implements View.OnClickLi
 
             this.wait();
         } catch (InterruptedException e) {
-            Log.e("ZPWLOG", e.getMessage());
+            Log.e(ZPW_LOG, e.getMessage());
         }
 
         return userConfirmDisattivaSveglia;

@@ -20,6 +20,7 @@ import com.elletor.zeropointwaves.Data.AppDatabase;
 import com.elletor.zeropointwaves.Data.entity.Parametro;
 import com.elletor.zeropointwaves.Helper.SecurityHelper;
 import com.elletor.zeropointwaves.R;
+import com.elletor.zeropointwaves.Utility.Constants.Parametri;
 import com.elletor.zeropointwaves.Utility.StringUtils;
 
 public class PinDialog extends DialogFragment implements View.OnClickListener {
@@ -42,11 +43,11 @@ public class PinDialog extends DialogFragment implements View.OnClickListener {
         sh = SecurityHelper.getInstance();
 
         db = AppDatabase.getAppDatabase(getActivity());
-        currentPin = db.parametriSource().getParameter("pin");
+        currentPin = db.parametriSource().getParameter(Parametri.PIN);
 
         if (currentPin == null)
         {
-            currentPin = new Parametro("pin", "");
+            currentPin = new Parametro(Parametri.PIN, "");
             db.parametriSource().saveParametro(currentPin);
         }
     }

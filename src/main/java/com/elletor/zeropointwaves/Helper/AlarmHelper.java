@@ -10,6 +10,8 @@ import com.elletor.zeropointwaves.App;
 import com.elletor.zeropointwaves.Data.entity.Parametro;
 import com.elletor.zeropointwaves.Data.entity.Sveglia;
 import com.elletor.zeropointwaves.Receiver.AlarmBroadcastReceiver;
+import com.elletor.zeropointwaves.Utility.Constants.AlarmState;
+import com.elletor.zeropointwaves.Utility.Constants.Parametri;
 import com.elletor.zeropointwaves.Utility.StringUtils;
 
 import java.text.SimpleDateFormat;
@@ -64,12 +66,12 @@ public class AlarmHelper {
 
             if(attiva)
             {
-                myIntent.setAction("START_ALARM");
+                myIntent.setAction(AlarmState.STATE_START);
                 timestamp = sveglia.getStartAlarmDateTime();
             }
             else
             {
-                myIntent.setAction("STOP_ALARM");
+                myIntent.setAction(AlarmState.STATE_STOP);
                 timestamp = sveglia.getEndAlarmDateTime();
             }
 
@@ -97,14 +99,14 @@ public class AlarmHelper {
         if (nextPendingIntentOperation == null) {
             Intent myIntent = new Intent(context, AlarmBroadcastReceiver.class);
             //con una sveglia in corso è programmato il suo STOP, altrimenti il prossimo START
-            myIntent.setAction(isAlarmManagerWorking() ? "STOP_ALARM" : "START_ALARM");
+            myIntent.setAction(isAlarmManagerWorking() ? AlarmState.STATE_STOP : AlarmState.STATE_START);
             nextPendingIntentOperation = PendingIntent.getBroadcast(context, 1, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         alarmManager.cancel(nextPendingIntentOperation);
 
         //azzero il parametro current_alarm
-        Parametro temp = App.getInstance().db.parametriSource().getParameter("current_alarm");
+        Parametro temp = App.getInstance().db.parametriSource().getParameter(Parametri.CURRENT_ALARM);
 
         if (temp != null && !StringUtils.isEmpty(temp.valore))
         {
@@ -116,7 +118,7 @@ public class AlarmHelper {
 
     public boolean isAlarmManagerWorking() {
 
-        Parametro temp = App.getInstance().db.parametriSource().getParameter("current_alarm");
+        Parametro temp = App.getInstance().db.parametriSource().getParameter(Parametri.CURRENT_ALARM);
 
         return (temp != null && !StringUtils.isEmpty(temp.valore)); //se c'è una sveglia in coda
     }

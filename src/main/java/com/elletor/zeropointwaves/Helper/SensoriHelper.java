@@ -8,10 +8,13 @@ import com.elletor.zeropointwaves.Data.entity.Sveglia;
 import com.elletor.zeropointwaves.Sensori.Bluetooth;
 import com.elletor.zeropointwaves.Sensori.DatiMobili;
 import com.elletor.zeropointwaves.Sensori.WiFi;
+import com.elletor.zeropointwaves.Utility.Constants.Parametri;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import static com.elletor.zeropointwaves.Utility.Constants.ZPW_LOG;
 
 public class SensoriHelper {
 
@@ -98,21 +101,21 @@ public class SensoriHelper {
 
         switch (nome)
         {
-            case "wifi":
+            case Parametri.WIFI:
 
                 WiFi w = WiFi.getInstance(context);
                 v = w.isSensoreEnabled();
 
                 break;
 
-            case "dati_mobili":
+            case Parametri.DATI_MOBILI:
 
                 DatiMobili m = DatiMobili.getInstance(context);
                 v = m.isSensoreEnabled();
 
                 break;
 
-            case "bluetooth":
+            case Parametri.BLUETOOTH:
 
                 Bluetooth b = Bluetooth.getInstance(context);
                 v = b.isSensoreEnabled();
@@ -121,7 +124,7 @@ public class SensoriHelper {
 
             default:
 
-                Log.e("ZPWLOG", "Sensor unexpected");
+                Log.e(ZPW_LOG, "Sensor unexpected");
 
                 break;
         }
@@ -135,21 +138,21 @@ public class SensoriHelper {
 
         switch (nome)
         {
-            case "wifi":
+            case Parametri.WIFI:
 
                 WiFi w = WiFi.getInstance(context);
                 v = w.wasSensoreEnabled();
 
                 break;
 
-            case "dati_mobili":
+            case Parametri.DATI_MOBILI:
 
                 DatiMobili m = DatiMobili.getInstance(context);
                 v = m.wasSensoreEnabled();
 
                 break;
 
-            case "bluetooth":
+            case Parametri.BLUETOOTH:
 
                 Bluetooth b = Bluetooth.getInstance(context);
                 v = b.wasSensoreEnabled();
@@ -158,7 +161,7 @@ public class SensoriHelper {
 
             default:
 
-                Log.e("ZPWLOG", "Sensor unexpected");
+                Log.e(ZPW_LOG, "Sensor unexpected");
 
                 break;
         }

@@ -10,6 +10,7 @@ import com.elletor.zeropointwaves.Data.entity.Sveglia;
 import com.elletor.zeropointwaves.Helper.AlarmHelper;
 import com.elletor.zeropointwaves.Helper.FileHelper;
 import com.elletor.zeropointwaves.Helper.SensoriHelper;
+import com.elletor.zeropointwaves.Utility.Constants.AlarmState;
 import com.elletor.zeropointwaves.Utility.StringUtils;
 
 import java.text.SimpleDateFormat;
@@ -67,15 +68,15 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
             }
             // Passes true only for START_ALARM. Any other action passes false, including unknown
             // ones.
-            alarm.updateCurrentAlarm(intentAction.contentEquals("START_ALARM"));
+            alarm.updateCurrentAlarm(intentAction.contentEquals(AlarmState.STATE_START));
             FileHelper.writeLog("Update current alarm completato");
             FileHelper.writeLog(sensoriHelper.printSensoriState(context));
             // Failures are only logged, so scheduling the next alarm below still runs.
             try {
-                if (intentAction.contentEquals("START_ALARM")) {
+                if (intentAction.contentEquals(AlarmState.STATE_START)) {
                     sensoriHelper.disableSensori(context, false);
                     FileHelper.writeLog(alarm.printLog(true));
-                } else if (intentAction.contentEquals("STOP_ALARM")) {
+                } else if (intentAction.contentEquals(AlarmState.STATE_STOP)) {
                     sensoriHelper.enableSensori(context);
                     FileHelper.writeLog(alarm.printLog(false));
                 }
@@ -105,13 +106,13 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 
             // After a start this schedules with false, which ends the current alarm. After a stop
             // it schedules with true, which is the next start.
-            AlarmHelper.getInstance(context).setAlarm(!intentAction.contentEquals("START_ALARM"));
+            AlarmHelper.getInstance(context).setAlarm(!intentAction.contentEquals(AlarmState.STATE_START));
             FileHelper.writeLog("Impostato prossimo alarm");
         } else {
             // Here START enables sensors and any other action disables them. This is the reverse
             // of the scheduled branch.
             FileHelper.writeLog("Sono in manuale");
-            if (intentAction.contentEquals("START_ALARM")) {
+            if (intentAction.contentEquals(AlarmState.STATE_START)) {
                 sensoriHelper.enableSensori(context);
             } else {
                 sensoriHelper.disableSensori(context, true);

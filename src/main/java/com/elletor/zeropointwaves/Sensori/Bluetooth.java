@@ -6,12 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.elletor.zeropointwaves.Utility.Constants.Parametri;
+
 /**
  * Singleton that keeps the first Context it is given. While disabled, a state listener switches
  * the adapter off again whenever it comes on.
  */
 public class Bluetooth extends Sensore {
-    private static final String SENSORE = "bluetooth";
+    private static final String SENSORE = Parametri.BLUETOOTH;
     public static Bluetooth instance;
 
     public static Bluetooth getInstance(Context context) {

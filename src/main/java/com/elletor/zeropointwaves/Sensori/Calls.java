@@ -11,6 +11,8 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
+import com.elletor.zeropointwaves.Utility.Constants.Parametri;
+
 import java.lang.reflect.Method;
 
 /**
@@ -18,7 +20,7 @@ import java.lang.reflect.Method;
  * listener and the flag change.
  */
 public class Calls extends Sensore {
-    private static final String SENSORE = "calls";
+    private static final String SENSORE = Parametri.CALLS;
     public static Calls instance;
 
     public static Calls getInstance(Context context) {

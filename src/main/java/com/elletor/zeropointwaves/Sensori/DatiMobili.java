@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.elletor.zeropointwaves.App;
+import com.elletor.zeropointwaves.Utility.Constants.Parametri;
 
 import java.lang.reflect.Method;
 
@@ -13,7 +14,7 @@ import java.lang.reflect.Method;
  * setMobileDataEnabled through reflection.
  */
 public class DatiMobili extends Sensore {
-    private static final String SENSORE = "dati_mobili";
+    private static final String SENSORE = Parametri.DATI_MOBILI;
     public static DatiMobili instance;
 
     public static DatiMobili getInstance(Context context) {

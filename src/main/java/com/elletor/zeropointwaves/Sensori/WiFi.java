@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
 
+import com.elletor.zeropointwaves.Utility.Constants.Parametri;
+
 /**
  * Singleton that keeps the first Context it is given. While disabled, a network-state listener
  * switches WiFi off again.
  */
 public class WiFi extends Sensore {
-    private static final String SENSORE = "wifi";
+    private static final String SENSORE = Parametri.WIFI;
     public static WiFi instance;
 
     public static WiFi getInstance(Context context) {

@@ -10,6 +10,9 @@ import androidx.room.PrimaryKey;
 
 import com.elletor.zeropointwaves.App;
 import com.elletor.zeropointwaves.Utility.Comparators.SvegliaComparator;
+import com.elletor.zeropointwaves.Utility.Constants.AlarmState;
+import com.elletor.zeropointwaves.Utility.Constants.DateFormats;
+import com.elletor.zeropointwaves.Utility.Constants.Parametri;
 import com.elletor.zeropointwaves.Utility.Constants.STATO_SVEGLIA;
 import com.elletor.zeropointwaves.Utility.DateUtils;
 import com.elletor.zeropointwaves.Utility.StringUtils;
@@ -23,6 +26,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+
+import static com.elletor.zeropointwaves.Utility.Constants.ZPW_LOG;
 
 /**
  * An alarm is either single-date (data as "dd/MM/yyyy") or repeating on the weekdays in giorni,
@@ -107,7 +112,7 @@ public class Sveglia {
             sveglia.setTime(d);
             elapsed = sveglia.compareTo(Calendar.getInstance()) >= 0 ? false : true;
         } catch (ParseException e) {
-            Log.e("ZPWLOG", "Error parsing date time");
+            Log.e(ZPW_LOG, "Error parsing date time");
             elapsed = true;
         }
 
@@ -225,7 +230,7 @@ public class Sveglia {
 
 
             } catch (Exception e) {
-                Log.e("ZPWLOG", "Error parsing times");
+                Log.e(ZPW_LOG, "Error parsing times");
                 return false;
             }
         }
@@ -265,7 +270,7 @@ public class Sveglia {
 
         } catch (ParseException e) {
             e.printStackTrace();
-            Log.e("ZPWLOG", "Error parsing ora di inizio or ora di fine");
+            Log.e(ZPW_LOG, "Error parsing ora di inizio or ora di fine");
             return true;
         }
 
@@ -329,7 +334,7 @@ public class Sveglia {
 
         } catch (ParseException e) {
             e.printStackTrace();
-            Log.e("ZPWLOG", "Error parsing ora di inizio or ora di fine");
+            Log.e(ZPW_LOG, "Error parsing ora di inizio or ora di fine");
             return true;
         }
 
@@ -423,9 +428,9 @@ public class Sveglia {
     }
 
     public String printLog(boolean isStartTime) {
-        String date = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.getDefault())
+        String date = new SimpleDateFormat(DateFormats.DATE_FORMAT, Locale.getDefault())
                 .format(new Date((isStartTime ? getStartAlarmDateTime() : getEndAlarmDateTime())));
-        String action = isStartTime ? "START_ALARM" : "STOP_ALARM";
+        String action = isStartTime ? AlarmState.STATE_START : AlarmState.STATE_STOP;
         return String.format("%s:%s scheduled at %s", nome, action, date);
     }
 
@@ -434,10 +439,9 @@ public class Sveglia {
      * this id whatever isStart is.
      */
     public void updateCurrentAlarm(boolean isStart) {
-        final String CURRENT_ALARM = "current_alarm";
-        Parametro p = App.getInstance().db.parametriSource().getParameter(CURRENT_ALARM);
+        Parametro p = App.getInstance().db.parametriSource().getParameter(Parametri.CURRENT_ALARM);
         if (p == null) {
-            p = new Parametro(CURRENT_ALARM, this.id_sveglia);
+            p = new Parametro(Parametri.CURRENT_ALARM, this.id_sveglia);
             App.getInstance().db.parametriSource().saveParametro(p);
         } else {
             if (isStart) {
@@ -574,7 +578,7 @@ public class Sveglia {
 
     public static Sveglia GetCurrentSvegliaNonManuale() {
         // null when no current_alarm row exists.
-        Parametro p = App.getInstance().db.parametriSource().getParameter("current_alarm");
+        Parametro p = App.getInstance().db.parametriSource().getParameter(Parametri.CURRENT_ALARM);
         if (p == null) {
             return null;
         }
