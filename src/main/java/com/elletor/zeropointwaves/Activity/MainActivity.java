@@ -51,17 +51,17 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
 
         richiestaPermessi();
 
-        tvNextSveglia = (TextView) findViewById(R.id.tvNextSveglia);
-        tbStartStop = (ToggleButton) findViewById(R.id.tbStartStop);
+        tvNextSveglia = findViewById(R.id.tvNextSveglia);
+        tbStartStop = findViewById(R.id.tbStartStop);
         // The saved state is applied before the listener is attached, so restoring it does not
         // count as a user toggle.
         tbStartStop.setChecked(sensoriHelper.isDeactivatorRunning(getApplicationContext()));
         tbStartStop.setOnCheckedChangeListener(this);
-        ivBluetooth = (TextView) findViewById(R.id.ivBluetooth);
-        ivWifi = (TextView) findViewById(R.id.ivWifi);
-        ivDatiMobili = (TextView) findViewById(R.id.ivDatiMobili);
-        tvStartStop = (TextView) findViewById(R.id.tvStartStop);
-        rlAdView = (RelativeLayout) findViewById(R.id.rlAdView);
+        ivBluetooth = findViewById(R.id.ivBluetooth);
+        ivWifi = findViewById(R.id.ivWifi);
+        ivDatiMobili = findViewById(R.id.ivDatiMobili);
+        tvStartStop = findViewById(R.id.tvStartStop);
+        rlAdView = findViewById(R.id.rlAdView);
     }
 
     @SuppressLint("BatteryLife")

@@ -15,7 +15,6 @@ import android.widget.CompoundButton;
 import android.widget.DatePicker;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -143,7 +142,7 @@ public class ManageAlarmActivity extends AppCompatActivity implements View.OnCli
 
     private void setupLayout() {
 
-        ((ScrollView) findViewById(R.id.svAlarmParameters)).setOnTouchListener(this);
+        findViewById(R.id.svAlarmParameters).setOnTouchListener(this);
 
         textInputLayoutAlarmName = findViewById(R.id.tiAlarmName);
         textInputLayoutAlarmName.getEditText().setText(alarm != null ? alarm.nome : "");

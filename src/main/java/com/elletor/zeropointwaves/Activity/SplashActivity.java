@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -48,7 +47,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }, 1000);
         else
-            ((RelativeLayout) findViewById(R.id.rlPinAccesso)).setVisibility(View.VISIBLE);
+            findViewById(R.id.rlPinAccesso).setVisibility(View.VISIBLE);
 
         EditText etPinAccesso = findViewById(R.id.etPinAccesso);
 

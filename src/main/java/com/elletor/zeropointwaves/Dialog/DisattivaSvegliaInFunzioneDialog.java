@@ -37,10 +37,10 @@ public class DisattivaSvegliaInFunzioneDialog extends DialogFragment implements 
         
         this.setCancelable(true);
 
-        TextView tvDisattivaOk = (TextView) v.findViewById(R.id.tvDisattivaOk);
+        TextView tvDisattivaOk = v.findViewById(R.id.tvDisattivaOk);
         tvDisattivaOk.setOnClickListener(this);
 
-        TextView tvDisattivaCancel = (TextView) v.findViewById(R.id.tvDisattivaCancel);
+        TextView tvDisattivaCancel = v.findViewById(R.id.tvDisattivaCancel);
         tvDisattivaCancel.setOnClickListener(this);
 
         return v;

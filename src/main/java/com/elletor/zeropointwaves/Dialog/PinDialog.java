@@ -62,27 +62,27 @@ public class PinDialog extends DialogFragment implements View.OnClickListener {
 
         this.setCancelable(true);
 
-        rlPinDialog = (RelativeLayout) v.findViewById(R.id.rlPinDialog);
+        rlPinDialog = v.findViewById(R.id.rlPinDialog);
 
-        LinearLayout llEnterPin = (LinearLayout) v.findViewById(R.id.llPin);
+        LinearLayout llEnterPin = v.findViewById(R.id.llPin);
 
         if (StringUtils.isEmpty(currentPin.valore)) //se il pin è vuoto nascondo la schermata di richiesta inserimento attuale
             llEnterPin.setVisibility(View.GONE);
 
-        etEnterPin = (EditText) v.findViewById(R.id.etEnterPin);
+        etEnterPin = v.findViewById(R.id.etEnterPin);
 
-        etNewPin = (EditText) v.findViewById(R.id.etNewPin);
-        etConfirmNewPin = (EditText) v.findViewById(R.id.etConfirmNewPin);
+        etNewPin = v.findViewById(R.id.etNewPin);
+        etConfirmNewPin = v.findViewById(R.id.etConfirmNewPin);
 
 
 
-        TextView tvPinDelete = (TextView) v.findViewById(R.id.tvPinDelete);
+        TextView tvPinDelete = v.findViewById(R.id.tvPinDelete);
         tvPinDelete.setOnClickListener(this);
 
-        TextView tvPinOk = (TextView) v.findViewById(R.id.tvPinOk);
+        TextView tvPinOk = v.findViewById(R.id.tvPinOk);
         tvPinOk.setOnClickListener(this);
 
-        TextView tvPinCancel = (TextView) v.findViewById(R.id.tvPinCancel);
+        TextView tvPinCancel = v.findViewById(R.id.tvPinCancel);
         tvPinCancel.setOnClickListener(this);
 
         return v;
