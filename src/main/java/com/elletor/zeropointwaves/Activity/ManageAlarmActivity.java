@@ -100,9 +100,9 @@ public class ManageAlarmActivity extends AppCompatActivity implements View.OnCli
         // written back to alarm.giorni only when validation passes in multi-day mode.
         alarmRepeatDaysList = alarm == null || StringUtils.isEmpty(alarm.giorni) ? new ArrayList<>() : new ArrayList<>(alarm.getGiorni());
 
-        TextInputEditText fromPowerOffAlarmEditText = findViewById(R.id.etAlarmName);
+        TextInputEditText alarmNameEditText = findViewById(R.id.etAlarmName);
 
-        fromPowerOffAlarmEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        alarmNameEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -446,7 +446,7 @@ public class ManageAlarmActivity extends AppCompatActivity implements View.OnCli
      */
     private boolean checkAlarmTime() {
         try {
-            Date now;
+            Date startDateTime;
 
             Date tempStartHour = timeFormat.parse(fromHourStartAlarmButton.getText().toString());
             Date tempEndHour = timeFormat.parse(toHourEndAlarmButton.getText().toString());
@@ -459,9 +459,9 @@ public class ManageAlarmActivity extends AppCompatActivity implements View.OnCli
 
             // Joins date and start time to match "dd/MM/yyyy HH:mm", for example "05/03/2024
             // 07:30".
-            now = dateTimeFormat.parse(alarm.data + " " + fromHourStartAlarmButton.getText().toString());
+            startDateTime = dateTimeFormat.parse(alarm.data + " " + fromHourStartAlarmButton.getText().toString());
 
-            if (now.compareTo(new Date()) > 0) {
+            if (startDateTime.compareTo(new Date()) > 0) {
                 return true;
             } else return false;
 

@@ -243,7 +243,7 @@ public class SveglieActivity extends AppCompatActivity implements View.OnClickLi
     private Runnable disattivaDialogRunnable = new Runnable() {
         @Override
         public void run() {
-            DisattivaSvegliaInFunzioneDialog.newInstance(new DisattivaSvegliaInFunzioneDialog.SvegliaInFunzionaCallback() {
+            DisattivaSvegliaInFunzioneDialog.newInstance(new DisattivaSvegliaInFunzioneDialog.SvegliaInFunzioneCallback() {
                 @Override
                 public void onAccept() {
                     userConfirmDisattivaSveglia = true;

@@ -16,9 +16,9 @@ import com.elletor.zeropointwaves.R;
 
 public class DisattivaSvegliaInFunzioneDialog extends DialogFragment implements View.OnClickListener {
     private static DisattivaSvegliaInFunzioneDialog instance;
-    private SvegliaInFunzionaCallback callback;
+    private SvegliaInFunzioneCallback callback;
 
-    public static DisattivaSvegliaInFunzioneDialog newInstance(SvegliaInFunzionaCallback callbacks)
+    public static DisattivaSvegliaInFunzioneDialog newInstance(SvegliaInFunzioneCallback callbacks)
     {
         instance = new DisattivaSvegliaInFunzioneDialog();
 
@@ -69,7 +69,7 @@ public class DisattivaSvegliaInFunzioneDialog extends DialogFragment implements 
         }
     }
 
-    public interface SvegliaInFunzionaCallback
+    public interface SvegliaInFunzioneCallback
     {
         void onAccept();
 

@@ -106,20 +106,20 @@ public class AlarmHelper {
         alarmManager.cancel(nextPendingIntentOperation);
 
         //azzero il parametro current_alarm
-        Parametro temp = App.getInstance().db.parametriSource().getParameter(Parametri.CURRENT_ALARM);
+        Parametro currentAlarm = App.getInstance().db.parametriSource().getParameter(Parametri.CURRENT_ALARM);
 
-        if (temp != null && !StringUtils.isEmpty(temp.valore))
+        if (currentAlarm != null && !StringUtils.isEmpty(currentAlarm.valore))
         {
-            temp.valore = "";
-            App.getInstance().db.parametriSource().updateParametro(temp);
+            currentAlarm.valore = "";
+            App.getInstance().db.parametriSource().updateParametro(currentAlarm);
         }
 
     }
 
     public boolean isAlarmManagerWorking() {
 
-        Parametro temp = App.getInstance().db.parametriSource().getParameter(Parametri.CURRENT_ALARM);
+        Parametro currentAlarm = App.getInstance().db.parametriSource().getParameter(Parametri.CURRENT_ALARM);
 
-        return (temp != null && !StringUtils.isEmpty(temp.valore)); //se c'è una sveglia in coda
+        return (currentAlarm != null && !StringUtils.isEmpty(currentAlarm.valore)); //se c'è una sveglia in coda
     }
 }

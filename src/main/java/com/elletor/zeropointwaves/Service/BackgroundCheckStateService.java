@@ -51,7 +51,7 @@ public class BackgroundCheckStateService extends Service {
             // The receiver listens for the restart action passed here plus Bluetooth state
             // changes.
             startAlarmBroadcastReceiver(ActionService.RESTART_BACKGROUND_SERVICE);
-            createNewAlaram();
+            createNewAlarm();
         }
 
         // START_STICKY asks the system to recreate the service if its process is killed.
@@ -96,7 +96,7 @@ public class BackgroundCheckStateService extends Service {
         }
     }
 
-    private void createNewAlaram() {
+    private void createNewAlarm() {
         AlarmHelper.getInstance(getApplicationContext()).setAlarm(true);
     }
 }

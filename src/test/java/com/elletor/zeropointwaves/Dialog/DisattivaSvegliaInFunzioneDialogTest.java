@@ -28,7 +28,7 @@ public class DisattivaSvegliaInFunzioneDialogTest extends AppTestBase {
 
     private DisattivaSvegliaInFunzioneDialog dialog() {
         return DisattivaSvegliaInFunzioneDialog.newInstance(
-                new DisattivaSvegliaInFunzioneDialog.SvegliaInFunzionaCallback() {
+                new DisattivaSvegliaInFunzioneDialog.SvegliaInFunzioneCallback() {
                     @Override
                     public void onAccept() {
                         answers.append("accept");

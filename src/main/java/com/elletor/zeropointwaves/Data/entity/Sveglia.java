@@ -402,16 +402,16 @@ public class Sveglia {
             if (this.getGiorni().contains(currentDay)) {
                 return sdf.format(cal.getTime());
             } else {
-                List<Integer> exceptionGiorni = this.getGiorniInt();
-                Collections.sort(exceptionGiorni);
-                for (int exception : exceptionGiorni) {
-                    if (exception > cal.get(Calendar.DAY_OF_WEEK) - 1) {
-                        cal.add(Calendar.DAY_OF_MONTH, exception - (cal.get(Calendar.DAY_OF_WEEK) - 1));
+                List<Integer> giorniInt = this.getGiorniInt();
+                Collections.sort(giorniInt);
+                for (int giorno : giorniInt) {
+                    if (giorno > cal.get(Calendar.DAY_OF_WEEK) - 1) {
+                        cal.add(Calendar.DAY_OF_MONTH, giorno - (cal.get(Calendar.DAY_OF_WEEK) - 1));
                         return sdf.format(cal.getTime());
                     }
                 }
                 // Nessun giorno rimasto in questa settimana: primo giorno della prossima
-                cal.add(Calendar.DAY_OF_MONTH, exceptionGiorni.get(0) - (cal.get(Calendar.DAY_OF_WEEK) - 1) + 7);
+                cal.add(Calendar.DAY_OF_MONTH, giorniInt.get(0) - (cal.get(Calendar.DAY_OF_WEEK) - 1) + 7);
                 return sdf.format(cal.getTime());
             }
         } else {

@@ -10,13 +10,13 @@ import java.util.Comparator;
  */
 public class DaysComparator implements Comparator<String> {
     @Override
-    public int compare(String dateString1, String dateString2) {
+    public int compare(String day1, String day2) {
         // Convert the day strings to comparable numeric values
-        final int calendar1 = DateUtils.dayStringToCalendar(dateString1);
-        final int calendar2 = DateUtils.dayStringToCalendar(dateString2);
+        final int dayNumber1 = DateUtils.dayStringToCalendar(day1);
+        final int dayNumber2 = DateUtils.dayStringToCalendar(day2);
 
-        // Compare the two dates
-        return Integer.compare(calendar1, calendar2);
+        // Compare the two days
+        return Integer.compare(dayNumber1, dayNumber2);
     }
 
 }
