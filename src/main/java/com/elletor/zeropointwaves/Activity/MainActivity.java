@@ -253,7 +253,6 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         }
         else {
             tvStartStop.setText(getString(R.string.disable_services));
-            SensoriHelper sensoriHelper = SensoriHelper.getInstance();
             // Only sensors that were on before deactivation get their "on" icon back. The others
             // keep the icon they already show.
             if (sensoriHelper.wasSensoreEnabled(this, Constants.Parametri.BLUETOOTH))

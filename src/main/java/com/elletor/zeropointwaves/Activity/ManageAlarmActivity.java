@@ -253,7 +253,6 @@ public class ManageAlarmActivity extends AppCompatActivity implements View.OnCli
         // The listener captures and mutates this Calendar. Only its date fields are set, and only
         // the date part is formatted.
         Calendar mCurrentTime = Calendar.getInstance();
-        int currentYear = mCurrentTime.get(Calendar.YEAR);
 
         mDatePicker = new DatePickerDialog(ManageAlarmActivity.this, new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -446,8 +445,6 @@ public class ManageAlarmActivity extends AppCompatActivity implements View.OnCli
      */
     private boolean checkAlarmTime() {
         try {
-            Date startDateTime;
-
             Date tempStartHour = timeFormat.parse(fromHourStartAlarmButton.getText().toString());
             Date tempEndHour = timeFormat.parse(toHourEndAlarmButton.getText().toString());
 
@@ -459,7 +456,7 @@ public class ManageAlarmActivity extends AppCompatActivity implements View.OnCli
 
             // Joins date and start time to match "dd/MM/yyyy HH:mm", for example "05/03/2024
             // 07:30".
-            startDateTime = dateTimeFormat.parse(alarm.data + " " + fromHourStartAlarmButton.getText().toString());
+            Date startDateTime = dateTimeFormat.parse(alarm.data + " " + fromHourStartAlarmButton.getText().toString());
 
             if (startDateTime.compareTo(new Date()) > 0) {
                 return true;

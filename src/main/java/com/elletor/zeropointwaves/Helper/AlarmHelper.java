@@ -33,7 +33,7 @@ public class AlarmHelper {
     private AlarmHelper(Context _context)
     {
         context = _context;
-        alarmManager = (AlarmManager) (context.getSystemService(Context.ALARM_SERVICE));
+        alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     }
 
     private PendingIntent nextPendingIntentOperation;

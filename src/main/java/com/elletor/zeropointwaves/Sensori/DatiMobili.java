@@ -70,16 +70,14 @@ public class DatiMobili extends Sensore {
      */
     private boolean invokeMethod(String methodName, Object[] args)
             throws Exception {
-        ConnectivityManager dataManager;
-        dataManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager dataManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         Method dataMtd = dataManager.getClass().getMethod(methodName, args != null ? new Class[]{args.getClass()} : null);
         return (Boolean) dataMtd.invoke(dataManager, args);
     }
 
     private Object invokeBooleanArgMethod(String methodName, boolean value)
             throws Exception {
-        ConnectivityManager dataManager;
-        dataManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager dataManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         Method dataMtd = dataManager.getClass().getMethod(methodName, boolean.class);
         return dataMtd.invoke(dataManager, value);
     }

@@ -187,8 +187,7 @@ public class AdMobs implements View.OnClickListener {
             // Stored in a field so onClick opens the app behind the banner built most recently.
             randomPackageName = (String) keys[rand.nextInt(keys.length)];
             String imageName = otherApps.get(randomPackageName) + (app.isTablet() ? "_leaderboard" : "_banner");
-            int resID = activity.getResources().getIdentifier(imageName , "drawable", activity.getPackageName());
-            imageResource = resID;
+            imageResource = activity.getResources().getIdentifier(imageName , "drawable", activity.getPackageName());
         }
         ImageView imageView = new ImageView(activity);
         imageView.setLayoutParams(

@@ -110,7 +110,7 @@ public class Sveglia {
             Calendar sveglia = Calendar.getInstance();
             Date d = sdf.parse(dateTime);
             sveglia.setTime(d);
-            elapsed = sveglia.compareTo(Calendar.getInstance()) >= 0 ? false : true;
+            elapsed = sveglia.compareTo(Calendar.getInstance()) < 0;
         } catch (ParseException e) {
             Log.e(ZPW_LOG, "Error parsing date time");
             elapsed = true;
